@@ -1,0 +1,172 @@
+package net.ralverex.trackitdeluxe.atl.widgets;
+
+import android.app.PendingIntent;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.IBinder;
+import android.widget.RemoteViews;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+import net.ralverex.trackitdeluxe.R;
+
+/**
+ * Home-screen widget showing one satellite frame. Each update request starts UpdateService, which
+ * redraws every instance of this provider.
+ */
+public class atl_widget_3 extends AppWidgetProvider
+{
+	public static int idw;
+	
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
+	{
+		context.startService(new Intent(context, UpdateService.class));
+	}
+	
+	private static final String AUTHORITY = "net.ralverex.trackitdeluxe";
+	/**
+	 * Per-widget settings live here. The key is the widget URI with "f" appended, which holds the
+	 * saved image file name.
+	 */
+	private static final String PREFS_NAME = "AtlanticSat03";
+	private static Bitmap bitmap;
+	
+	public static class AppWidgets
+	{
+		public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/appwidgets");
+	}
+	
+	public static class UpdateService extends Service
+	{
+		@Override
+		public IBinder onBind(Intent intent)
+		{
+			return null;
+		}
+
+		@Override
+		public void onStart(Intent intent, int startId)
+		{
+			idw = 0;
+			Thread updateThread = new Thread(null, task, "AtlanticSat03Update");
+			updateThread.start();
+		}
+
+		private final Runnable task = new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				ComponentName thisWidget = new ComponentName(getApplicationContext(), atl_widget_3.class);
+				AppWidgetManager manager = AppWidgetManager.getInstance(getApplicationContext());
+				int[] appWidgetIds = manager.getAppWidgetIds(thisWidget);
+
+				for (int appWidgetId : appWidgetIds)
+				{
+					Uri mAppWidgetUri = ContentUris.withAppendedId(AppWidgets.CONTENT_URI, appWidgetId);
+					RemoteViews updateViews = buildUpdate(getApplicationContext(), mAppWidgetUri);
+					manager.updateAppWidget(appWidgetId, updateViews);
+				}
+				UpdateService.this.stopSelf();
+			}
+		};
+		
+		/**
+		 * Downloads the frame, stores it as a PNG under this widget's file name, then shows
+		 * whatever that file holds. The last saved frame stays visible when a download fails.
+		 */
+		public RemoteViews buildUpdate(Context context, Uri mAppWidgetUri)
+		{
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			
+			String urlString = "http://www.weatherwidgets.example/storm/DROID/atl/sat3/frame00.gif";
+			// Empty until a file name is stored for this widget, and then nothing is saved.
+			String filenameString = settings.getString(mAppWidgetUri.toString() + "f", "");
+			boolean imageOk = false;
+			bitmap = null;
+
+			String emsg = "";
+			try
+			{
+				URL imgpath = new URL(urlString);
+				URLConnection openconn = imgpath.openConnection();
+				HttpURLConnection urlconn = (HttpURLConnection) openconn;
+				if (urlconn.getResponseCode() == HttpURLConnection.HTTP_OK)
+				{
+					InputStream is = urlconn.getInputStream();
+
+					bitmap = BitmapFactory.decodeStream(is);
+					imageOk = true;
+				}
+
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+				emsg += " No network";
+			}
+
+			if (imageOk && !filenameString.equals(""))
+			{
+				try
+				{
+					FileOutputStream oneinfo = super.openFileOutput(filenameString, 0);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, oneinfo);
+					oneinfo.flush();
+					oneinfo.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+					emsg += " No save";
+				}
+			}
+			bitmap = null;
+			// Read back from disk even when this run saved nothing. This is null when no file
+			// exists yet, and the message layout is used instead.
+			bitmap = BitmapFactory.decodeFile("/data/data/net.ralverex.trackitdeluxe/files/" + filenameString);
+			RemoteViews updateViews;
+			if (bitmap != null)
+			{
+				updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_img);
+				updateViews.setImageViewBitmap(R.id.webcam, bitmap);
+			}
+			else
+			{
+				updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_msg);
+				CharSequence messageText = context.getText(R.string.widget_error);
+				if (urlString.equals("http://www.weatherwidgets.example/storm/DROID/atl/sat3/frame00.gif"))
+				{
+					updateViews.setTextViewText(R.id.message, getString(R.string.widget_info));
+				}
+				else
+				{
+					updateViews.setTextViewText(R.id.message, (messageText+emsg));
+				}
+			}
+
+			// Tapping the widget opens its configuration screen
+			Intent confIntent = new Intent(getApplicationContext(), atl_widget_3_cfg.class);
+			confIntent.setData(mAppWidgetUri);
+			// Request code 0 is shared by all widgets. The intents differ by their data URI, so
+			// each widget keeps its own PendingIntent.
+			PendingIntent configPendingIntent = PendingIntent.getActivity(context, 0, confIntent, 0);
+			updateViews.setOnClickPendingIntent(R.id.widget, configPendingIntent);
+			return updateViews;
+		}
+	}
+}

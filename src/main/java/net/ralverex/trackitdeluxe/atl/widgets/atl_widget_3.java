@@ -138,7 +138,7 @@ public class atl_widget_3 extends AppWidgetProvider
 			bitmap = null;
 			// Read back from disk even when this run saved nothing. This is null when no file
 			// exists yet, and the message layout is used instead.
-			bitmap = BitmapFactory.decodeFile("/data/data/net.ralverex.trackitdeluxe/files/" + filenameString);
+			bitmap = BitmapFactory.decodeFile(getFilesDir() + "/" + filenameString);
 			RemoteViews updateViews;
 			if (bitmap != null)
 			{

@@ -169,7 +169,7 @@ public class atl_widget_4 extends AppWidgetProvider {
 			// The image is always read back from the cache file. An empty name or a missing file
 			// makes decodeFile return null.
 			bitmap = BitmapFactory
-					.decodeFile("/data/data/net.ralverex.trackitdeluxe/files/"
+					.decodeFile(getFilesDir() + "/"
 							+ fn);
 
 			// Build the widget UI.

@@ -133,7 +133,7 @@ public class atl_widget_6 extends AppWidgetProvider{
 			
 			bitmap = null;
 			// Reads from disk, not from the download, whichever way the fetch went.
-			bitmap = BitmapFactory.decodeFile("/data/data/" + AUTHORITY + "/files/" + filenameString);
+			bitmap = BitmapFactory.decodeFile(getFilesDir() + "/" + filenameString);
 	
 			RemoteViews updateViews;
 			if (bitmap != null){

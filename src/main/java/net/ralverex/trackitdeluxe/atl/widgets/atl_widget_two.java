@@ -148,7 +148,7 @@ public class atl_widget_two extends AppWidgetProvider{
 			bitmap = null;
 			// With an empty name this points at the files directory itself, so the result is null
 			// and the message layout is shown.
-			bitmap = BitmapFactory.decodeFile("/data/data/" + AUTHORITY + "/files/" + filenameString);
+			bitmap = BitmapFactory.decodeFile(getFilesDir() + "/" + filenameString);
 			
 
 			RemoteViews updateViews;

@@ -66,7 +66,7 @@ public class atl_widget_two_cfg extends Activity{
 				
 		// Shows the last saved image as a preview. This gives null, and no preview, before the
 		// first download or when the name is empty.
-		Bitmap bitmap = BitmapFactory.decodeFile("/data/data/net.ralverex.trackitdeluxe/files/" + filenameString);		
+		Bitmap bitmap = BitmapFactory.decodeFile(getFilesDir() + "/" + filenameString);		
 		if (bitmap != null) { 
 			this.imgPreview.setImageBitmap(bitmap);
 			}

@@ -140,7 +140,7 @@ public class pac_widget_2 extends AppWidgetProvider {
 			bitmap = null;
 			// decodeFile returns null when the file is missing or unreadable, which selects the
 			// message layout.
-			bitmap = BitmapFactory.decodeFile("/data/data/net.ralverex.trackitdeluxe/files/" + f);
+			bitmap = BitmapFactory.decodeFile(getFilesDir() + "/" + f);
 
 			RemoteViews updateViews;
 			if (bitmap != null) {

@@ -119,7 +119,7 @@ public class pac_widget_5 extends AppWidgetProvider {
 			 // Reads the saved file rather than the download, so after a failed download the last
 			 // stored image still shows. With no filename yet no image is found and the message
 			 // layout is used.
-			 bitmap=BitmapFactory.decodeFile("/data/data/net.ralverex.trackitdeluxe/files/"+filenameString);
+			 bitmap=BitmapFactory.decodeFile(getFilesDir() + "/"+filenameString);
 
 			 // Build the widget update
 			 RemoteViews updateViews=null;

@@ -118,8 +118,8 @@ public class pac_widget_two extends AppWidgetProvider {
 			bitmap = null;
 			// decodeFile returns null when the file is missing or not an image, and that case
 			// selects the message layout below.
-			bitmap = BitmapFactory.decodeFile("/data/data/"
-					+ "net.ralverex.trackitdeluxe" + "/files/"
+			bitmap = BitmapFactory.decodeFile(getFilesDir()
+					+ "/"
 					+ filenameString);
 
 			if (bitmap != null) {

@@ -67,8 +67,8 @@ public class pac_widget_two_cfg extends Activity {
 		champUrl = (EditText) findViewById(R.id.EditText01);
 		imgPreview = (ImageView) findViewById(R.id.ImageView01);
 
-		Bitmap bitmap = BitmapFactory.decodeFile("/data/data/"
-				+ "net.ralverex.trackitdeluxe" + "/files/"
+		Bitmap bitmap = BitmapFactory.decodeFile(getFilesDir()
+				+ "/"
 				+ filenameString);
 		if (bitmap != null) {
 			imgPreview.setImageBitmap(bitmap);

@@ -76,7 +76,7 @@ public class WebScreensTest {
     }
 
     @Test
-    public void loadErrorShowsErrorPageInTheStoredLanguage() {
+    public void loadErrorShowsErrorPageInTheStoredLanguage() throws Exception {
         WebView web = web(Robolectric.setupActivity(screen));
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", page);
         assertEquals("file:///android_asset/error_page_black.html", shadowOf(web).getLastLoadedUrl());
@@ -86,6 +86,8 @@ public class WebScreensTest {
         web = web(Robolectric.setupActivity(screen));
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", page);
         assertEquals("file:///android_asset/error_page_black_es.html", shadowOf(web).getLastLoadedUrl());
+        RuntimeEnvironment.getApplication().getAssets().open("error_page_black.html").close();
+        RuntimeEnvironment.getApplication().getAssets().open("error_page_black_es.html").close();
     }
 
     private static WebView web(Activity activity) {

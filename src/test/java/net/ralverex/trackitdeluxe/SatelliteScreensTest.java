@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The paired satellite image screens (pac_goes_1 to 6, atl_goes_1 to 6). */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -51,9 +54,15 @@ public class SatelliteScreensTest {
     }
 
     @Test
-    public void loadsItsPageAndSwapsForItsPair() {
+    public void loadsItsPageSharesOnALongPressAndSwapsForItsPair() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = Robolectric.setupActivity(screen);
-        assertEquals(page, shadowOf((WebView) activity.findViewById(R.id.basicwebView)).getLastLoadedUrl());
+        WebView web = (WebView) activity.findViewById(R.id.basicwebView);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         activity.findViewById(R.id.info).performClick();
         assertEquals(sat_goes_about.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -124,7 +124,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void showsTheInfoMessageWhenTheHostHasNoImage() throws Exception {
+    public void showsTheErrorMessageWhenTheHostHasNoImage() throws Exception {
         int id = placeAndSetUp();
 
         String file = prefs().getString(uri(id) + "f", "");
@@ -132,7 +132,7 @@ public class WidgetsTest {
         // saved" reads as no bytes written.
         assertEquals(0, new File(app.getFilesDir(), file).length());
         View view = widgets.getViewFor(id);
-        assertEquals(app.getString(R.string.widget_info),
+        assertEquals(app.getString(R.string.widget_error),
                 ((TextView) view.findViewById(R.id.message)).getText().toString());
         assertTapOpensSettings(view, id);
     }
@@ -158,6 +158,8 @@ public class WidgetsTest {
         int id = widgets.createWidget(provider, R.layout.widget_msg);
         assertEquals(service.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         runService();
+        assertEquals(app.getString(R.string.widget_info),
+                ((TextView) widgets.getViewFor(id).findViewById(R.id.message)).getText().toString());
 
         widgets.getViewFor(id).findViewById(R.id.widget).performClick();
         Intent tap = shadowOf(app).getNextStartedActivity();

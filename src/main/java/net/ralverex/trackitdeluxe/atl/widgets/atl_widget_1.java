@@ -43,7 +43,6 @@ public class atl_widget_1 extends AppWidgetProvider
 	 * appended holds the image file name.
 	 */
 	private static final String PREFS_NAME = "AtlanticSat01";
-	private static Bitmap bitmap;
 	
 	public static class AppWidgets
 	{
@@ -97,7 +96,7 @@ public class atl_widget_1 extends AppWidgetProvider
 			// Empty until the configuration screen assigns a name, and then nothing is saved.
 			String filenameString = settings.getString(mAppWidgetUri.toString() + "f", "");
 			boolean imageOk = false;
-			bitmap = null;
+			Bitmap bitmap = null;
 
 			String emsg = "";
 			try
@@ -110,8 +109,10 @@ public class atl_widget_1 extends AppWidgetProvider
 					InputStream is = urlconn.getInputStream();
 
 					bitmap = BitmapFactory.decodeStream(is);
-					imageOk = true;
+					is.close();
+					imageOk = bitmap != null;
 				}
+				urlconn.disconnect();
 
 			}
 			catch (IOException e)
@@ -149,7 +150,7 @@ public class atl_widget_1 extends AppWidgetProvider
 			{
 				updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_msg);
 				CharSequence messageText = context.getText(R.string.widget_error);
-				if (urlString.equals("http://www.weatherwidgets.example/storm/DROID/atl/sat1/frame00.gif"))
+				if (filenameString.equals(""))
 				{
 					updateViews.setTextViewText(R.id.message, getString(R.string.widget_info));
 				}

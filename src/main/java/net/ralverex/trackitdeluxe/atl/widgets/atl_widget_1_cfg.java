@@ -92,6 +92,7 @@ public class atl_widget_1_cfg extends Activity
 			Random randomizer = new Random(System.currentTimeMillis());
 			// Picked once per widget. nextInt(9999) gives 0 to 9998, e.g. "4721.png".
 			editor.putString(mData.toString() + "f", String.valueOf(randomizer.nextInt(9999)) + ".png");
+			firstConf = false;
 		}
 
 		editor.apply();

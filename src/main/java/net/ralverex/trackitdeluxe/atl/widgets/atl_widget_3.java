@@ -43,7 +43,6 @@ public class atl_widget_3 extends AppWidgetProvider
 	 * saved image file name.
 	 */
 	private static final String PREFS_NAME = "AtlanticSat03";
-	private static Bitmap bitmap;
 	
 	public static class AppWidgets
 	{
@@ -97,7 +96,7 @@ public class atl_widget_3 extends AppWidgetProvider
 			// Empty until a file name is stored for this widget, and then nothing is saved.
 			String filenameString = settings.getString(mAppWidgetUri.toString() + "f", "");
 			boolean imageOk = false;
-			bitmap = null;
+			Bitmap bitmap = null;
 
 			String emsg = "";
 			try
@@ -110,8 +109,10 @@ public class atl_widget_3 extends AppWidgetProvider
 					InputStream is = urlconn.getInputStream();
 
 					bitmap = BitmapFactory.decodeStream(is);
-					imageOk = true;
+					is.close();
+					imageOk = bitmap != null;
 				}
+				urlconn.disconnect();
 
 			}
 			catch (IOException e)
@@ -149,7 +150,7 @@ public class atl_widget_3 extends AppWidgetProvider
 			{
 				updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_msg);
 				CharSequence messageText = context.getText(R.string.widget_error);
-				if (urlString.equals("http://www.weatherwidgets.example/storm/DROID/atl/sat3/frame00.gif"))
+				if (filenameString.equals(""))
 				{
 					updateViews.setTextViewText(R.id.message, getString(R.string.widget_info));
 				}

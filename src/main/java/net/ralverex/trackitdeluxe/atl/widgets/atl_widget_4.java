@@ -33,9 +33,6 @@ public class atl_widget_4 extends AppWidgetProvider {
 	/** ID for SharedPreferences */
 	private static final String PREFS_NAME = "AtlanticSat04";
 
-	/** Current Bitmap */
-	private static Bitmap bitmap;
-
 	/** reset to 0 whenever an update starts */
 	public static int idw;
 
@@ -129,7 +126,7 @@ public class atl_widget_4 extends AppWidgetProvider {
 			String fn = settings.getString(mAppWidgetUri + "f", "");
 
 			// try to download it
-			bitmap = null;
+			Bitmap bitmap = null;
 			boolean compl = false;
 			try {
 				URL url = new URL("http://www.sat-images.example/storm/DROID/atl/sat4/frame00.gif");
@@ -139,8 +136,9 @@ public class atl_widget_4 extends AppWidgetProvider {
 				// Any status other than 200 leaves compl false and adds no error text.
 				if (status == HttpURLConnection.HTTP_OK) {
 					bitmap = BitmapFactory.decodeStream(http.getInputStream());
-					compl = true;
+					compl = bitmap != null;
 				}
+				http.disconnect();
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -182,8 +180,7 @@ public class atl_widget_4 extends AppWidgetProvider {
 				CharSequence widgetText = context.getText(R.string.widget_error);
 				rv = rv2;
 
-				if (imageUrl
-						.equals("http://www.sat-images.example/storm/DROID/atl/sat4/frame00.gif")) {
+				if (fn.equals("")) {
 					rv.setTextViewText(R.id.message, getString(R.string.widget_info));
 				} else {
 					rv.setTextViewText(R.id.message, widgetText + errorMesg);

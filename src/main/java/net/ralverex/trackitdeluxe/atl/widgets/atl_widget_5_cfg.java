@@ -104,6 +104,7 @@ public class atl_widget_5_cfg extends Activity {
 			// nextInt(9999) gives 0 to 9998, for example "4821.png". The update service saves and
 			// reads the cached image under this name.
 			editor.putString(mData.toString()+"f", String.valueOf(randomizer.nextInt(9999))+".png");
+			this.firstConf = false;
 		}
 		editor.apply();
 

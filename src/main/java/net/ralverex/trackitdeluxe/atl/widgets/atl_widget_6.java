@@ -33,8 +33,6 @@ public class atl_widget_6 extends AppWidgetProvider{
     private static final String PREFS_NAME = "AtlanticSat06";
 	private static final String AUTHORITY ="net.ralverex.trackitdeluxe";
 	
-	private static Bitmap bitmap;
-	
 	public static int idw;
 
 		
@@ -98,7 +96,7 @@ public class atl_widget_6 extends AppWidgetProvider{
 			String filenameString = settings.getString(mAppWidgetUri.toString() + "f","");
 			
 			boolean imageOk=false;
-			bitmap = null;
+			Bitmap bitmap = null;
 			String error = "";
 			try {
 				//instantiate a new URL 
@@ -108,8 +106,9 @@ public class atl_widget_6 extends AppWidgetProvider{
 				// Any response other than 200 leaves imageOk false and adds no error text.
 				if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					bitmap = BitmapFactory.decodeStream(httpConn.getInputStream());
-					imageOk=true;
+					imageOk = bitmap != null;
 					}
+				httpConn.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
 					error += " No network";
@@ -143,9 +142,8 @@ public class atl_widget_6 extends AppWidgetProvider{
 			else {
 				updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_msg);
 				CharSequence errorMessage = context.getText(R.string.widget_error);
-				// urlString always holds this literal, so this branch is the one that runs and
-				// shows widget_info.
-				if(urlString.equals("http://www.storm-images.example/storm/DROID/atl/sat6/frame00.gif")) {
+				// A widget without a file name has not been set up yet, so it shows widget_info.
+				if(filenameString.equals("")) {
 					updateViews.setTextViewText(R.id.message, getString(R.string.widget_info));
 					} 
 				else {

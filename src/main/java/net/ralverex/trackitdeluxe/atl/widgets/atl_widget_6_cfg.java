@@ -95,6 +95,7 @@ public class atl_widget_6_cfg extends Activity{
 			// nextInt(9999) gives 0 to 9998, e.g. "4821.png". This is written only on the first
 			// setup.
 			prefEditor.putString(mData.toString() + "f", String.valueOf(randomizer.nextInt(9999)) + ".png");
+			firstConf = false;
 			}		
 		prefEditor.apply();
 		// predre le context de l'appli

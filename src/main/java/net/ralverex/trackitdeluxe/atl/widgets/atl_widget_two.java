@@ -34,14 +34,10 @@ public class atl_widget_two extends AppWidgetProvider{
 	private static final String AUTHORITY ="net.ralverex.trackitdeluxe";
 	private static final String PREFS_NAME = "AtlanticWidgetTWO";
 	
-	private static Bitmap bitmap;
-	
 	/**
-	 * These are static and are overwritten by each buildUpdate call, so they only hold the values
-	 * of the widget being built.
+	 * Static and set by each buildUpdate call to the same address.
 	 */
 	private static String urlString;
-	private static String filenameString;
 	
 	private static int idw;
 		
@@ -106,10 +102,10 @@ public class atl_widget_two extends AppWidgetProvider{
 			// recuperer les prefs
 			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 			urlString = "http://www.storm-images.example/storm/DROID/atl/outlook/two_atl_2d0.png";
-			filenameString = settings.getString(mAppWidgetUri.toString() + "f","");
+			String filenameString = settings.getString(mAppWidgetUri.toString() + "f","");
 			
 			boolean imageOk=false;
-			bitmap = null;
+			Bitmap bitmap = null;
 			String error = "";
 			try {
 				//instantiate a new URL 
@@ -121,8 +117,10 @@ public class atl_widget_two extends AppWidgetProvider{
 				if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream in = httpConn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(in);
-					imageOk=true;
+					in.close();
+					imageOk = bitmap != null;
 					}
+				httpConn.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
 					error += " No network";
@@ -159,9 +157,8 @@ public class atl_widget_two extends AppWidgetProvider{
 			else {
 				updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_msg);
 				CharSequence errorMessage = context.getText(R.string.widget_error);
-				// urlString was set to this same literal above, so widget_info is shown and the
-				// error text is not.
-				if(urlString.equals("http://www.storm-images.example/storm/DROID/atl/outlook/two_atl_2d0.png")) {
+				// A widget without a file name has not been set up yet, so it shows widget_info.
+				if(filenameString.equals("")) {
 					updateViews.setTextViewText(R.id.message, getString(R.string.widget_info));
 					} 
 				else {

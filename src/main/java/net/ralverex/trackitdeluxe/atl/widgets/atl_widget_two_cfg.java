@@ -95,6 +95,7 @@ public class atl_widget_two_cfg extends Activity{
 			Random randomizer = new Random(System.currentTimeMillis());
 			// A name from 0 to 9998 plus ".png", e.g. "317.png", is set only on the first setup.
 			prefEditor.putString(mData.toString() + "f", String.valueOf(randomizer.nextInt(9999)) + ".png");
+			firstConfatl = false;
 			}
 		prefEditor.apply();
 		// predre le context de l'appli

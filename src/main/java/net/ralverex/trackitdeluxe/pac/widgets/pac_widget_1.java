@@ -98,7 +98,7 @@ public class pac_widget_1 extends AppWidgetProvider {
 			String f = settings.getString(mAppWidgetUri.toString() + "f", "");
 
 			// Get the image
-			bitmap = null;
+			Bitmap bitmap = null;
 
 			String err = "";
 
@@ -112,8 +112,10 @@ public class pac_widget_1 extends AppWidgetProvider {
 				if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream input = httpConn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(input);
-					erreur = false;
+					input.close();
+					erreur = bitmap == null;
 				}
+				httpConn.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 				err = err + " No network";
@@ -150,8 +152,7 @@ public class pac_widget_1 extends AppWidgetProvider {
 				updateViews = new RemoteViews(context.getPackageName(),
 						R.layout.widget_msg);
 				CharSequence msgerror = context.getText(R.string.widget_error);
-				if (urlString
-						.equals("http://www.stormimages.example/storm/DROID/pac/sat1/frame00.gif"))
+				if (f.equals(""))
 					updateViews.setTextViewText(R.id.message,
 							getString(R.string.widget_info));
 				else
@@ -177,8 +178,6 @@ public class pac_widget_1 extends AppWidgetProvider {
 		public static final Uri CONTENT_URI = Uri
 				.parse("content://net.ralverex.trackitdeluxe/appwidgets");
 	}
-
-	private static Bitmap bitmap;
 
 	private static final String AUTHORITY = "net.ralverex.trackitdeluxe";
 

@@ -100,7 +100,7 @@ public class pac_widget_3 extends AppWidgetProvider {
 			String f = settings.getString(mAppWidgetUri.toString() + "f", "");
 
 			// Get the image
-			bitmap = null;
+			Bitmap bitmap = null;
 
 			String err = "";
 
@@ -114,8 +114,10 @@ public class pac_widget_3 extends AppWidgetProvider {
 				if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream input = httpConn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(input);
-					erreur = false;
+					input.close();
+					erreur = bitmap == null;
 				}
+				httpConn.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 				err = err + " No network";
@@ -152,8 +154,7 @@ public class pac_widget_3 extends AppWidgetProvider {
 				updateViews = new RemoteViews(context.getPackageName(),
 						R.layout.widget_msg);
 				CharSequence msgerror = context.getText(R.string.widget_error);
-				if (urlString
-						.equals("http://www.stormimages.example/storm/DROID/pac/sat3/frame00.gif"))
+				if (f.equals(""))
 					updateViews.setTextViewText(R.id.message,
 							getString(R.string.widget_info));
 				else
@@ -179,8 +180,6 @@ public class pac_widget_3 extends AppWidgetProvider {
 		public static final Uri CONTENT_URI = Uri
 				.parse("content://net.ralverex.trackitdeluxe/appwidgets");
 	}
-
-	private static Bitmap bitmap;
 
 	private static final String AUTHORITY = "net.ralverex.trackitdeluxe";
 

@@ -89,6 +89,7 @@ public class pac_widget_3_cfg extends Activity {
 			editor.putString(mData.toString() + "f", String
 					.valueOf(randomGenerator.nextInt(9999))
 					+ ".png");
+			firstConf = false;
 		}
 
 		// apply updates the in-memory preferences at once, so the service started below reads the

@@ -75,6 +75,7 @@ public class pac_widget_5_cfg extends Activity {
        	 Random r=new Random(System.currentTimeMillis());
        	 // nextInt(9999) gives 0 to 9998, so a name looks like "4821.png".
        	 editSettings.putString(mData.toString()+"f", String.valueOf(r.nextInt(9999))+".png");
+       	 firstConf = false;
     	}
 		// apply updates the in-memory preferences at once, so the service started next already
 		// sees the new filename.

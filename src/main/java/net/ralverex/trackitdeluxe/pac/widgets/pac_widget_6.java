@@ -34,7 +34,6 @@ public class pac_widget_6 extends AppWidgetProvider {
 	 */
 	private static final String PREFS_NAME = "PacificSat06";
 	private static final String AUTHORITY="net.ralverex.trackitdeluxe";
-	private static Bitmap bitmap;
 	public static int idw;
 
 	/**
@@ -85,7 +84,7 @@ public class pac_widget_6 extends AppWidgetProvider {
 			 // Key is the widget URI plus "f", e.g. ".../appwidgets/7f"; it stays empty until the
 			 // configuration screen has saved a name.
 			 filenameString=settings.getString(mAppWidgetUri.toString()+"f","");
-			 bitmap=null;
+			 Bitmap bitmap=null;
 			 // Attempt to load the image
 			 try {
 			     connection=new URL(url).openConnection();
@@ -94,8 +93,9 @@ public class pac_widget_6 extends AppWidgetProvider {
 			    	 // Only a 200 response is decoded; any other code leaves loadOk false and the
 			    	 // saved file untouched.
 			    	 bitmap=BitmapFactory.decodeStream(((HttpURLConnection) connection).getInputStream());
-			         loadOk=true;
+			         loadOk=bitmap!=null;
 			     }
+			     ((HttpURLConnection) connection).disconnect();
 			 } catch (IOException e) { 
 				e.printStackTrace();
 				messageError+=" No network";
@@ -131,7 +131,7 @@ public class pac_widget_6 extends AppWidgetProvider {
 				 // a missing bitmap will display a warning
 				 updateViews=new RemoteViews(context.getPackageName(),R.layout.widget_msg);
 				 CharSequence message=context.getText(R.string.widget_error);
-				 if (urlString.equals("http://www.sat-images.example/storm/DROID/pac/sat6/frame00.gif"))
+				 if (filenameString.equals(""))
 					 updateViews.setTextViewText(R.id.message,getString(R.string.widget_info));
 				 else
 					 updateViews.setTextViewText(R.id.message,message+messageError);

@@ -32,8 +32,6 @@ public class pac_widget_two extends AppWidgetProvider {
 	private static final String AUTHORITY = "net.ralverex.trackitdeluxe";
 	private static int idw;
 	private static final String PREFS_NAME = "PacificWidgetTWO";
-	private static String filenameString;
-	private static Bitmap bitmap;
 	private static String urlString;
 
 	public static class AppWidgets {
@@ -81,9 +79,9 @@ public class pac_widget_two extends AppWidgetProvider {
 
 			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 			urlString = "http://www.outlook-host.example/storm/DROID/pac/outlook/two_pac_2d0.png";
-			filenameString = settings
+			String filenameString = settings
 					.getString(mAppWidgetUri.toString() + "f", "");
-			bitmap = null;
+			Bitmap bitmap = null;
 
 			try {
 				URL url = new URL(
@@ -93,8 +91,10 @@ public class pac_widget_two extends AppWidgetProvider {
 				if (connection.getResponseCode() == 200) {
 					inputStream = connection.getInputStream();
 					bitmap = BitmapFactory.decodeStream(inputStream);
-					result = true;
+					inputStream.close();
+					result = bitmap != null;
 				}
+				connection.disconnect();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				errorString = errorString + " No network";
@@ -131,8 +131,7 @@ public class pac_widget_two extends AppWidgetProvider {
 						R.layout.widget_msg);
 				final CharSequence errortxt = context
 						.getText(R.string.widget_error);
-				if (urlString
-						.equals("http://www.outlook-host.example/storm/DROID/pac/outlook/two_pac_2d0.png")) {
+				if (filenameString.equals("")) {
 					updateViews.setTextViewText(R.id.message,
 							getString(R.string.widget_info));
 				} else {

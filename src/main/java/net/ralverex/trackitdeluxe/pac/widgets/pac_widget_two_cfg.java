@@ -101,6 +101,7 @@ public class pac_widget_two_cfg extends Activity {
 			// A random name in 0..9998, e.g. "4821.png", assigned only on first configuration.
 			String filename = String.valueOf(generator.nextInt(9999)) + ".png";
 			editor.putString(mData.toString() + "f", filename);
+			firstConfpac = false;
 		}
 
 		// apply updates the in-memory preferences at once, so the service started below already

@@ -56,7 +56,7 @@ public class menu_checklist extends AppCompatActivity {
         // write the value back. A key that was never saved reads as false.
         checkBox1.setChecked(sharedPreferences.getBoolean("checkBox1",false));
         checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only this box builds a fresh editor on each change. The stored value is the same
                 // either way: the box's current state.
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -69,7 +69,7 @@ public class menu_checklist extends AppCompatActivity {
         final CheckBox checkBox2 = (CheckBox) findViewById(R.id.checkBox2);
         checkBox2.setChecked(sharedPreferences.getBoolean("checkBox2",false));
         checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 editor.putBoolean("checkBox2",checkBox2.isChecked()).apply();
             }
         });
@@ -77,7 +77,7 @@ public class menu_checklist extends AppCompatActivity {
         final CheckBox checkBox3 = (CheckBox) findViewById(R.id.checkBox3);
         checkBox3.setChecked(sharedPreferences.getBoolean("checkBox3",false));
         checkBox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 editor.putBoolean("checkBox3",checkBox3.isChecked()).apply();
             }
         });

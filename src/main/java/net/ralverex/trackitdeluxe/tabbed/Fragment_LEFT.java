@@ -218,11 +218,11 @@ public class Fragment_LEFT extends Fragment implements
 	 * and positions without a case leave the current page unchanged.
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		switch (arg0.getId()) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		switch (parent.getId()) {
 		case R.id.spinnerNOAA:
-			switch (arg2) {
+			switch (position) {
 			// outlook
 			case 0:
 				webviewMAIN
@@ -260,7 +260,7 @@ public class Fragment_LEFT extends Fragment implements
 
 			break;
 		case R.id.spinnerCIMSS:
-			switch (arg2) {
+			switch (position) {
 			// outlook
 			case 0:
 				webviewMAIN

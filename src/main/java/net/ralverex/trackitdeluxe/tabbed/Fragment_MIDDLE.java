@@ -39,10 +39,10 @@ public class Fragment_MIDDLE extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// The class is named by string, so a rename only fails when the button is pressed.
-				Intent IntentPacOutlook = new Intent()
+				Intent intentPacOutlook = new Intent()
 						.setClassName("net.ralverex.trackitdeluxe",
 								"net.ralverex.trackitdeluxe.pac.pac_outlook");
-				startActivity(IntentPacOutlook);
+				startActivity(intentPacOutlook);
 
 			}
 		});

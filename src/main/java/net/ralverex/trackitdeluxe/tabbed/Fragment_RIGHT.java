@@ -242,17 +242,17 @@ public class Fragment_RIGHT extends Fragment implements AdapterView.OnItemSelect
 	}
 	
 	/* Spinner Listener  */
-	public void onItemSelected(AdapterView<?> arg0, View arg1,
-			int arg2, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
 
 		// Spinners report their first selection (position 0) as soon as they are laid out, so
 		// position 0 loads the outlook as the starting page.
-		switch (arg0.getId()) {
+		switch (parent.getId()) {
 
 		case R.id.spinnerNOAA:
 
 			/* Spinner Selection */
-			switch (arg2) {
+			switch (position) {
 			// The case numbers are positions in array_atl_sat_loops_noaa. Reordering that array
 			// changes which page each entry loads. A position with no case leaves the current page
 			// as it is.
@@ -291,7 +291,7 @@ public class Fragment_RIGHT extends Fragment implements AdapterView.OnItemSelect
 		case R.id.spinnerCIMSS:
 
 			/* Spinner Selection */
-			switch (arg2) {
+			switch (position) {
 			// The positions here follow array_sat_loops_cimss in the same way. Entry 0 also
 			// returns to the outlook.
 			case 0:

@@ -125,10 +125,10 @@ public class atl_widget_2 extends AppWidgetProvider
 			{
 				try
 				{
-					FileOutputStream oneinfo = super.openFileOutput(filenameString, 0);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, oneinfo);
-					oneinfo.flush();
-					oneinfo.close();
+					FileOutputStream out = super.openFileOutput(filenameString, 0);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.flush();
+					out.close();
 				}
 				catch (Exception e)
 				{

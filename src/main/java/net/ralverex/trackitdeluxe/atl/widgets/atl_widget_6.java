@@ -118,10 +118,10 @@ public class atl_widget_6 extends AppWidgetProvider{
 				// An empty name means the widget was never configured, so nothing is written.
 				if (!filenameString.equals("")){
 					try {
-						FileOutputStream out1 = openFileOutput(filenameString, Context.MODE_PRIVATE);
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out1);
-						out1.flush();
-						out1.close();
+						FileOutputStream out = openFileOutput(filenameString, Context.MODE_PRIVATE);
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+						out.flush();
+						out.close();
 						}
 					catch (Exception e) {
 						e.printStackTrace();

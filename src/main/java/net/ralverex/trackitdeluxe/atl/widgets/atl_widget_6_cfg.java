@@ -101,9 +101,9 @@ public class atl_widget_6_cfg extends Activity{
 		// predre le context de l'appli
 		Context context = getApplicationContext();
 		// changer l'intent vers le service
-		Intent Iintent = new Intent(context, atl_widget_6.UpdateService.class);
+		Intent updateIntent = new Intent(context, atl_widget_6.UpdateService.class);
 		// Restarts the update so the widget picks up the new file name right away.
-		context.startService(Iintent);
+		context.startService(updateIntent);
 
 		}
 

@@ -30,7 +30,7 @@ public class atl_widget_two_cfg extends Activity{
 	private Uri mData;
 		
 	private ImageView imgPreview;
-	private Button OkButton;
+	private Button okButton;
 	private EditText champUrl;
 		
 	private final View.OnClickListener listenerClick = new View.OnClickListener() {
@@ -76,8 +76,8 @@ public class atl_widget_two_cfg extends Activity{
 		this.setTitle (this.getTitle());
 		
 		//set up our OK button
-		OkButton = (Button) findViewById(R.id.Button01);
-		OkButton.setOnClickListener(listenerClick);
+		okButton = (Button) findViewById(R.id.Button01);
+		okButton.setOnClickListener(listenerClick);
 		
 		}
 	
@@ -101,9 +101,9 @@ public class atl_widget_two_cfg extends Activity{
 		// predre le context de l'appli
 		Context context = getApplicationContext();
 		// changer l'intent vers le service
-		Intent Iintent = new Intent(context, atl_widget_two.UpdateService.class);
+		Intent updateIntent = new Intent(context, atl_widget_two.UpdateService.class);
 		// Starts the service so the widget refreshes with the saved settings.
-		context.startService(Iintent);
+		context.startService(updateIntent);
 
 		}
 	

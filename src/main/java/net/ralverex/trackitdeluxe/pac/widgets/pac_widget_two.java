@@ -56,7 +56,7 @@ public class pac_widget_two extends AppWidgetProvider {
 			idw = 0;
 			// The fetch runs on its own thread because the service's onStart is also called on the
 			// main thread.
-			Thread thread = new Thread(null, task, "AtlTWOWidgetUpdate");
+			Thread thread = new Thread(null, task, "PacTWOWidgetUpdate");
 			thread.start();
 		}
 
@@ -95,8 +95,8 @@ public class pac_widget_two extends AppWidgetProvider {
 					result = bitmap != null;
 				}
 				connection.disconnect();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				errorString = errorString + " No network";
 			}
 

@@ -25,7 +25,7 @@ import net.ralverex.trackitdeluxe.R;
  */
 public class pac_widget_two_cfg extends Activity {
 
-	private Button OkButton;
+	private Button okButton;
 	private Uri mData;
 	private String urlString;
 	private static final String PREFS_NAME = "PacificWidgetTWO";
@@ -34,7 +34,7 @@ public class pac_widget_two_cfg extends Activity {
 
 	private final View.OnClickListener listenerClick = new View.OnClickListener() {
 		@Override
-		public void onClick(View mView) {
+		public void onClick(View v) {
 			urlString = "http://www.outlook-host.example/storm/DROID/pac/outlook/two_pac_2d0.png";
 
 			finish();
@@ -78,8 +78,8 @@ public class pac_widget_two_cfg extends Activity {
 
 		setTitle(this.getTitle());
 		// Bind the action for the save button.
-		OkButton = (Button) findViewById(R.id.Button01);
-		OkButton.setOnClickListener(listenerClick);
+		okButton = (Button) findViewById(R.id.Button01);
+		okButton.setOnClickListener(listenerClick);
 
 	}
 

@@ -225,8 +225,7 @@ public class Fragment_LEFT extends Fragment implements
 			switch (position) {
 			// outlook
 			case 0:
-				webviewMAIN
-						.loadUrl("http://www.outlook-host.example/storm/DROID/pac/outlook/outlook-main.html");
+				webviewMAIN.loadUrl(outlookURL);
 				break;
 			// sat 1
 			case 1:
@@ -263,8 +262,7 @@ public class Fragment_LEFT extends Fragment implements
 			switch (position) {
 			// outlook
 			case 0:
-				webviewMAIN
-						.loadUrl("http://www.outlook-host.example/storm/DROID/pac/outlook/outlook-main.html");
+				webviewMAIN.loadUrl(outlookURL);
 				break;
 			// IR color
 			case 1:
@@ -292,11 +290,10 @@ public class Fragment_LEFT extends Fragment implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> p) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		// With no selection, the view falls back to the outlook page.
 		Log.w("Spinner Response: ", "Nothing selected");
-		webviewMAIN
-				.loadUrl("http://www.outlook-host.example/storm/DROID/pac/outlook/outlook-main.html");
+		webviewMAIN.loadUrl(outlookURL);
 
 	}
 }

@@ -257,7 +257,7 @@ public class Fragment_RIGHT extends Fragment implements AdapterView.OnItemSelect
 			// changes which page each entry loads. A position with no case leaves the current page
 			// as it is.
 			case 0:
-				webviewMAIN.loadUrl("http://www.stormsite.example/storm/DROID/atl/outlook/outlook-main.html");
+				webviewMAIN.loadUrl(outlookURL);
 				break;
 			
 			case 1:
@@ -295,7 +295,7 @@ public class Fragment_RIGHT extends Fragment implements AdapterView.OnItemSelect
 			// The positions here follow array_sat_loops_cimss in the same way. Entry 0 also
 			// returns to the outlook.
 			case 0:
-				webviewMAIN.loadUrl("http://www.stormsite.example/storm/DROID/atl/outlook/outlook-main.html");
+				webviewMAIN.loadUrl(outlookURL);
 				break;
 			
 			case 1:
@@ -325,7 +325,7 @@ public class Fragment_RIGHT extends Fragment implements AdapterView.OnItemSelect
 	public void onNothingSelected(AdapterView<?> parent) {
 		Log.w("Spinner Response: ", "Nothing selected");
 		
-		webviewMAIN.loadUrl("http://www.stormsite.example/storm/DROID/atl/outlook/outlook-main.html");
+		webviewMAIN.loadUrl(outlookURL);
 
 	}
 

@@ -90,7 +90,7 @@ public class atl_widget_1 extends AppWidgetProvider
 		 */
 		public RemoteViews buildUpdate(Context context, Uri mAppWidgetUri)
 		{
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			
 			String urlString = "http://www.weatherwidgets.example/storm/DROID/atl/sat1/frame00.gif";
 			// Empty until the configuration screen assigns a name, and then nothing is saved.
@@ -125,7 +125,7 @@ public class atl_widget_1 extends AppWidgetProvider
 			{
 				try
 				{
-					FileOutputStream out = super.openFileOutput(filenameString, 0);
+					FileOutputStream out = super.openFileOutput(filenameString, MODE_PRIVATE);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.flush();
 					out.close();

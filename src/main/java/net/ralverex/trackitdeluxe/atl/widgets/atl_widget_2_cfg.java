@@ -43,7 +43,7 @@ public class atl_widget_2_cfg extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.widget_cfg_sat);
 		mData = getIntent().getData();
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		urlString = settings.getString(mData.toString(), "");
 		// A stored file name means this widget was configured before, so that name is kept.
@@ -83,7 +83,7 @@ public class atl_widget_2_cfg extends Activity
 	protected void onStop()
 	{
 		super.onStop();
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Saved in onStop, so the settings are stored and the widget redrawn whenever the screen
 		// is left, not only through the button.

@@ -90,7 +90,7 @@ public class atl_widget_3 extends AppWidgetProvider
 		 */
 		public RemoteViews buildUpdate(Context context, Uri mAppWidgetUri)
 		{
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			
 			String urlString = "http://www.weatherwidgets.example/storm/DROID/atl/sat3/frame00.gif";
 			// Empty until a file name is stored for this widget, and then nothing is saved.
@@ -125,7 +125,7 @@ public class atl_widget_3 extends AppWidgetProvider
 			{
 				try
 				{
-					FileOutputStream out = super.openFileOutput(filenameString, 0);
+					FileOutputStream out = super.openFileOutput(filenameString, MODE_PRIVATE);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.flush();
 					out.close();

@@ -115,9 +115,7 @@ public class atl_widget_5 extends AppWidgetProvider {
 			String imageUrl;
 
 			// get settings from SharedPrefs
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0); // 0
-																				// =
-																				// MODE_PRIVATE
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 			// setup original url field
 			imageUrl = "http://www.sat-images.example/storm/DROID/atl/sat5/frame00.gif";
@@ -129,7 +127,7 @@ public class atl_widget_5 extends AppWidgetProvider {
 			Bitmap bitmap = null;
 			boolean compl = false;
 			try {
-				URL url = new URL("http://www.sat-images.example/storm/DROID/atl/sat5/frame00.gif");
+				URL url = new URL(imageUrl);
 				HttpURLConnection http = (HttpURLConnection) url
 						.openConnection();
 				int status = http.getResponseCode();

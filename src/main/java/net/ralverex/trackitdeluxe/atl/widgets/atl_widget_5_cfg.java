@@ -56,7 +56,7 @@ public class atl_widget_5_cfg extends Activity {
 		mData = getIntent().getData();
 		
 		// get latest data to pre-fill activity's fields
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// Settings are keyed by the widget URI string. That key plus "f" holds the widget's cache
 		// file name, and a widget that was never configured reads "".
 		this.urlString = settings.getString(mData.toString(), "");
@@ -92,9 +92,7 @@ public class atl_widget_5_cfg extends Activity {
 		super.onStop();
 
 		// Save urlString to SharedPreferences
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0); // 0
-																			// =
-																			// MODE_PRIVATE
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// onStop also runs when the activity is left without pressing the button. In that case
 		// urlString keeps the value read in onCreate.

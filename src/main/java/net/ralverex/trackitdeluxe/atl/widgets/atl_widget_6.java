@@ -91,7 +91,7 @@ public class atl_widget_6 extends AppWidgetProvider{
 		 * that file back. A failed download still shows the last saved image.
 		 */
 		public RemoteViews buildUpdate(Context context, Uri mAppWidgetUri){
-			SharedPreferences settings = getSharedPreferences("AtlanticSat06", 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String urlString = "http://www.storm-images.example/storm/DROID/atl/sat6/frame00.gif";
 			String filenameString = settings.getString(mAppWidgetUri.toString() + "f","");
 			

@@ -45,7 +45,7 @@ public class atl_widget_6_cfg extends Activity{
 		
 		mData = this.getIntent().getData();
 				
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// getData() must be non-null here, because mData is used as the key in onCreate and
 		// onStop.
 		urlString = settings.getString(mData.toString(), "");
@@ -85,7 +85,7 @@ public class atl_widget_6_cfg extends Activity{
 		super.onStop();
 
 		// Enregistrer les prefs
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = settings.edit();
 		// onStop also runs when the user leaves without OK. urlString then keeps the stored value,
 		// which may be "".

@@ -100,7 +100,7 @@ public class atl_widget_two extends AppWidgetProvider{
 		 */
 		public RemoteViews buildUpdate(Context context, Uri mAppWidgetUri){
 			// recuperer les prefs
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			urlString = "http://www.storm-images.example/storm/DROID/atl/outlook/two_atl_2d0.png";
 			String filenameString = settings.getString(mAppWidgetUri.toString() + "f","");
 			

@@ -52,7 +52,7 @@ public class atl_widget_two_cfg extends Activity{
 		
 		mData = this.getIntent().getData();
 				
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		urlString = settings.getString(mData.toString(), "");
 		
 		String filenameString = settings.getString(mData.toString() + "f", "");
@@ -86,7 +86,7 @@ public class atl_widget_two_cfg extends Activity{
 		super.onStop();
 
 		// Enregistrer les prefs
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = settings.edit();
 		// This runs on every stop, including leaving without OK. In that case the value read in
 		// onCreate is written back.

@@ -90,7 +90,7 @@ public class pac_widget_1 extends AppWidgetProvider {
 		 * file is stored. A failed download therefore still shows the last saved frame.
 		 */
 		public RemoteViews buildUpdate(Context context, Uri mAppWidgetUri) {
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String urlString = "http://www.stormimages.example/storm/DROID/pac/sat1/frame00.gif";
 			boolean erreur = true;
 			// The file name is written by the settings screen under the widget URI plus "f". It
@@ -103,8 +103,7 @@ public class pac_widget_1 extends AppWidgetProvider {
 			String err = "";
 
 			try {
-				URL url = new URL(
-						"http://www.stormimages.example/storm/DROID/pac/sat1/frame00.gif");
+				URL url = new URL(urlString);
 				URLConnection conn = url.openConnection();
 				HttpURLConnection httpConn = (HttpURLConnection) conn;
 
@@ -123,11 +122,11 @@ public class pac_widget_1 extends AppWidgetProvider {
 
 			// Save the picture
 			if (!erreur && !f.equals("")) {
-				// Reached only when the download succeeded and a file name exists. Mode 0 is
-				// private and replaces the previous frame.
+				// Reached only when the download succeeded and a file name exists. The
+				// private file replaces the previous frame.
 				try {
 					FileOutputStream fos;
-					fos = super.openFileOutput(f, 0);
+					fos = super.openFileOutput(f, MODE_PRIVATE);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();
 					fos.close();

@@ -36,7 +36,7 @@ public class pac_widget_3_cfg extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.widget_cfg_sat);
 		mData = getIntent().getData();
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		urlString = settings.getString(mData.toString(), "");
 		// A stored file name means this widget was configured before, so onStop keeps that name.
 		if (!settings.getString(mData.toString() + "f", "").equals(""))
@@ -77,7 +77,7 @@ public class pac_widget_3_cfg extends Activity {
 		super.onStop();
 
 		// Storage of parameter
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(mData.toString(), urlString);
 

@@ -78,7 +78,7 @@ public class pac_widget_4 extends AppWidgetProvider {
 			 String          urlString="";
 			 String          filenameString="";
 			 String          messageError="";
-			 SharedPreferences settings=getSharedPreferences(PREFS_NAME, 0);
+			 SharedPreferences settings=getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			 url="http://www.sat-images.example/storm/DROID/pac/sat4/frame00.gif";
 			 urlString=url;
 			 // Key is the widget URI plus "f", e.g. ".../appwidgets/7f"; it stays empty until the
@@ -89,7 +89,7 @@ public class pac_widget_4 extends AppWidgetProvider {
 			 try {
 			     connection=new URL(url).openConnection();
 			     // If not an HTTP error
-			     if (((HttpURLConnection) connection).getResponseCode()==200) {
+			     if (((HttpURLConnection) connection).getResponseCode()==HttpURLConnection.HTTP_OK) {
 			    	 // Only a 200 response is decoded; any other code leaves loadOk false and the
 			    	 // saved file untouched.
 			    	 bitmap=BitmapFactory.decodeStream(((HttpURLConnection) connection).getInputStream());

@@ -33,7 +33,7 @@ public class pac_widget_6_cfg extends Activity {
 		// Get the Data it holds the widget URI
 		mData=this.getIntent().getData();
 
-		SharedPreferences settings=getSharedPreferences(PREFS_NAME,0);
+		SharedPreferences settings=getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		urlString=settings.getString(mData.toString(),"");
 		
 		String fileString=settings.getString(mData.toString()+"f","");
@@ -67,7 +67,7 @@ public class pac_widget_6_cfg extends Activity {
 		super.onStop();
 		// Saving happens on every stop, not only after OK; without OK urlString keeps the value
 		// loaded in onCreate.
-		SharedPreferences settings=getSharedPreferences(PREFS_NAME,0);
+		SharedPreferences settings=getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editSettings=settings.edit();
     	// Save changes
     	editSettings.putString(mData.toString(),urlString);

@@ -77,18 +77,17 @@ public class pac_widget_two extends AppWidgetProvider {
 			HttpURLConnection connection;
 			String errorString = "";
 
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			urlString = "http://www.outlook-host.example/storm/DROID/pac/outlook/two_pac_2d0.png";
 			String filenameString = settings
 					.getString(mAppWidgetUri.toString() + "f", "");
 			Bitmap bitmap = null;
 
 			try {
-				URL url = new URL(
-						"http://www.outlook-host.example/storm/DROID/pac/outlook/two_pac_2d0.png");
+				URL url = new URL(urlString);
 				URLConnection urlConn = url.openConnection();
 				connection = (HttpURLConnection) urlConn;
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					inputStream = connection.getInputStream();
 					bitmap = BitmapFactory.decodeStream(inputStream);
 					inputStream.close();

@@ -54,7 +54,7 @@ public class pac_widget_two_cfg extends Activity {
 		mData = intent.getData();
 
 		// Restore the previous URI selection from SharedPreferences
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// The launching intent must carry a data URI; the widget's click intent sets it.
 		urlString = settings.getString(mData.toString(), "");
 		String filenameString = settings.getString(mData.toString() + "f", "");
@@ -92,7 +92,7 @@ public class pac_widget_two_cfg extends Activity {
 		super.onStop();
 
 		// Save the URI selection
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(mData.toString(), urlString);
 

@@ -147,9 +147,7 @@ public class Fragment_LEFT extends Fragment implements
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = activeIntent;
-
-				startActivity(intent);
+				startActivity(activeIntent);
 
 			}
 

@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 import net.ralverex.trackitdeluxe.R;
 
@@ -102,8 +101,7 @@ public class atl_widget_2 extends AppWidgetProvider
 			try
 			{
 				URL imgpath = new URL(urlString);
-				URLConnection openconn = imgpath.openConnection();
-				HttpURLConnection urlconn = (HttpURLConnection) openconn;
+				HttpURLConnection urlconn = (HttpURLConnection) imgpath.openConnection();
 				if (urlconn.getResponseCode() == HttpURLConnection.HTTP_OK)
 				{
 					InputStream is = urlconn.getInputStream();
@@ -136,7 +134,6 @@ public class atl_widget_2 extends AppWidgetProvider
 					emsg += " No save";
 				}
 			}
-			bitmap = null;
 			// Read back from disk even when this run saved nothing. This is null when no file
 			// exists yet, and the message layout is used instead.
 			bitmap = BitmapFactory.decodeFile(getFilesDir() + "/" + filenameString);

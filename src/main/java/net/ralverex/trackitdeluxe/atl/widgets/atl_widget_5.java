@@ -108,9 +108,7 @@ public class atl_widget_5 extends AppWidgetProvider {
 		 * decodes to. A failed download therefore still shows the last cached image.
 		 */
 		public RemoteViews buildUpdate(Context context, Uri mAppWidgetUri) {
-
 			RemoteViews rv;
-			RemoteViews rv2;
 			String errorMesg = "";
 			String imageUrl;
 
@@ -161,7 +159,6 @@ public class atl_widget_5 extends AppWidgetProvider {
 			} // -- if
 
 			// read image from internal memory
-			bitmap = null;
 			// The image is always read back from the cache file. An empty name or a missing file
 			// makes decodeFile return null.
 			bitmap = BitmapFactory
@@ -170,13 +167,12 @@ public class atl_widget_5 extends AppWidgetProvider {
 
 			// Build the widget UI.
 			if (bitmap != null) {
-				rv2 = new RemoteViews(context.getPackageName(), R.layout.widget_img);
-				rv2.setImageViewBitmap(R.id.webcam, bitmap);
+				rv = new RemoteViews(context.getPackageName(), R.layout.widget_img);
+				rv.setImageViewBitmap(R.id.webcam, bitmap);
 
 			} else {
-				rv2 = new RemoteViews(context.getPackageName(), R.layout.widget_msg);
+				rv = new RemoteViews(context.getPackageName(), R.layout.widget_msg);
 				CharSequence widgetText = context.getText(R.string.widget_error);
-				rv = rv2;
 
 				if (fn.equals("")) {
 					rv.setTextViewText(R.id.message, getString(R.string.widget_info));
@@ -191,9 +187,9 @@ public class atl_widget_5 extends AppWidgetProvider {
 			// widget only.
 			ni.setData(mAppWidgetUri);
 			PendingIntent pi = PendingIntent.getActivity(context, 0, ni, 0);
-			rv2.setOnClickPendingIntent(R.id.widget, pi);
+			rv.setOnClickPendingIntent(R.id.widget, pi);
 
-			return rv2;
+			return rv;
 		} // -- buildUpdate()
 
 		@Override

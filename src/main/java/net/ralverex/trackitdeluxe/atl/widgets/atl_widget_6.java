@@ -19,7 +19,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 import net.ralverex.trackitdeluxe.R;
 
@@ -101,8 +100,7 @@ public class atl_widget_6 extends AppWidgetProvider{
 			try {
 				//instantiate a new URL 
 				URL url = new URL(urlString);    
-				URLConnection conn = url.openConnection();
-				HttpURLConnection httpConn = (HttpURLConnection)conn;
+				HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 				// Any response other than 200 leaves imageOk false and adds no error text.
 				if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					bitmap = BitmapFactory.decodeStream(httpConn.getInputStream());
@@ -130,7 +128,6 @@ public class atl_widget_6 extends AppWidgetProvider{
 					}
 				}
 			
-			bitmap = null;
 			// Reads from disk, not from the download, whichever way the fetch went.
 			bitmap = BitmapFactory.decodeFile(getFilesDir() + "/" + filenameString);
 	

@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 import net.ralverex.trackitdeluxe.R;
 
@@ -110,8 +109,7 @@ public class atl_widget_two extends AppWidgetProvider{
 			try {
 				//instantiate a new URL 
 				URL url = new URL(urlString);    
-				URLConnection conn = url.openConnection();
-				HttpURLConnection httpConn = (HttpURLConnection)conn;
+				HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 				// A response other than 200 is silent: no image is saved and no error text is
 				// added.
 				if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -143,7 +141,6 @@ public class atl_widget_two extends AppWidgetProvider{
 					}
 				}
 			
-			bitmap = null;
 			// With an empty name this points at the files directory itself, so the result is null
 			// and the message layout is shown.
 			bitmap = BitmapFactory.decodeFile(getFilesDir() + "/" + filenameString);

@@ -100,7 +100,7 @@ public class pac_widget_1_cfg extends Activity {
 		Context context = getApplicationContext();
 		// Rebuilds the widget so it reflects the new settings right away.
 		context.startService(new Intent(context,
-				net.ralverex.trackitdeluxe.pac.widgets.pac_widget_1.UpdateService.class));
+				pac_widget_1.UpdateService.class));
 
 	}
 

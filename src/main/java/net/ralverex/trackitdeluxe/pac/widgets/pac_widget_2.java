@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 import net.ralverex.trackitdeluxe.R;
 
@@ -106,8 +105,7 @@ public class pac_widget_2 extends AppWidgetProvider {
 
 			try {
 				URL url = new URL(urlString);
-				URLConnection conn = url.openConnection();
-				HttpURLConnection httpConn = (HttpURLConnection) conn;
+				HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 
 				// Any status other than 200 leaves erreur set, so nothing is saved.
 				if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -127,8 +125,7 @@ public class pac_widget_2 extends AppWidgetProvider {
 				// Reached only when the download succeeded and a file name exists. The
 				// private file replaces the previous frame.
 				try {
-					FileOutputStream fos;
-					fos = super.openFileOutput(f, MODE_PRIVATE);
+					FileOutputStream fos = super.openFileOutput(f, MODE_PRIVATE);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();
 					fos.close();
@@ -138,7 +135,6 @@ public class pac_widget_2 extends AppWidgetProvider {
 				}
 			}
 
-			bitmap = null;
 			// decodeFile returns null when the file is missing or unreadable, which selects the
 			// message layout.
 			bitmap = BitmapFactory.decodeFile(getFilesDir() + "/" + f);

@@ -99,7 +99,7 @@ public class pac_widget_3_cfg extends Activity {
 		Context context = getApplicationContext();
 		// Rebuilds the widget so it reflects the new settings right away.
 		context.startService(new Intent(context,
-				net.ralverex.trackitdeluxe.pac.widgets.pac_widget_3.UpdateService.class));
+				pac_widget_3.UpdateService.class));
 
 	}
 

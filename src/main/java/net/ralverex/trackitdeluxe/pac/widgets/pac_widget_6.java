@@ -19,7 +19,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 import net.ralverex.trackitdeluxe.R;
 
@@ -72,30 +71,28 @@ public class pac_widget_6 extends AppWidgetProvider {
 
 		 public RemoteViews buildUpdate(Context context, Uri mAppWidgetUri) {
 
-			 URLConnection   connection=null;
+			 HttpURLConnection connection=null;
 			 boolean         loadOk=false;
 			 String          url="";
-			 String          urlString="";
 			 String          filenameString="";
 			 String          messageError="";
 			 SharedPreferences settings=getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			 url="http://www.sat-images.example/storm/DROID/pac/sat6/frame00.gif";
-			 urlString=url;
 			 // Key is the widget URI plus "f", e.g. ".../appwidgets/7f"; it stays empty until the
 			 // configuration screen has saved a name.
 			 filenameString=settings.getString(mAppWidgetUri.toString()+"f","");
 			 Bitmap bitmap=null;
 			 // Attempt to load the image
 			 try {
-			     connection=new URL(url).openConnection();
+			     connection=(HttpURLConnection) new URL(url).openConnection();
 			     // If not an HTTP error
-			     if (((HttpURLConnection) connection).getResponseCode()==HttpURLConnection.HTTP_OK) {
+			     if (connection.getResponseCode()==HttpURLConnection.HTTP_OK) {
 			    	 // Only a 200 response is decoded; any other code leaves loadOk false and the
 			    	 // saved file untouched.
-			    	 bitmap=BitmapFactory.decodeStream(((HttpURLConnection) connection).getInputStream());
+			    	 bitmap=BitmapFactory.decodeStream(connection.getInputStream());
 			         loadOk=bitmap!=null;
 			     }
-			     ((HttpURLConnection) connection).disconnect();
+			     connection.disconnect();
 			 } catch (IOException e) { 
 				e.printStackTrace();
 				messageError+=" No network";
@@ -115,7 +112,6 @@ public class pac_widget_6 extends AppWidgetProvider {
 				 }
 			 }
 			 // Load image from storage
-			 bitmap=null;
 			 // Reads the saved file rather than the download, so after a failed download the last
 			 // stored image still shows. With no filename yet no image is found and the message
 			 // layout is used.

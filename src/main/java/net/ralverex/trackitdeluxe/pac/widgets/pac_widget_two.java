@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 import net.ralverex.trackitdeluxe.R;
 
@@ -85,8 +84,7 @@ public class pac_widget_two extends AppWidgetProvider {
 
 			try {
 				URL url = new URL(urlString);
-				URLConnection urlConn = url.openConnection();
-				connection = (HttpURLConnection) urlConn;
+				connection = (HttpURLConnection) url.openConnection();
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					inputStream = connection.getInputStream();
 					bitmap = BitmapFactory.decodeStream(inputStream);
@@ -114,7 +112,6 @@ public class pac_widget_two extends AppWidgetProvider {
 				}
 			}
 
-			bitmap = null;
 			// decodeFile returns null when the file is missing or not an image, and that case
 			// selects the message layout below.
 			bitmap = BitmapFactory.decodeFile(getFilesDir()

@@ -97,7 +97,7 @@ public class pac_widget_two_cfg extends Activity {
 		editor.putString(mData.toString(), urlString);
 
 		if (firstConfpac) {
-			Random generator = new Random((System.currentTimeMillis()));
+			Random generator = new Random(System.currentTimeMillis());
 			// A random name in 0..9998, e.g. "4821.png", assigned only on first configuration.
 			String filename = String.valueOf(generator.nextInt(9999)) + ".png";
 			editor.putString(mData.toString() + "f", filename);
@@ -111,7 +111,7 @@ public class pac_widget_two_cfg extends Activity {
 		// Update the widget
 		Context context = this.getApplicationContext();
 		Intent updateIntent = new Intent(context,
-				net.ralverex.trackitdeluxe.pac.widgets.pac_widget_two.UpdateService.class);
+				pac_widget_two.UpdateService.class);
 		context.startService(updateIntent);
 	}
 

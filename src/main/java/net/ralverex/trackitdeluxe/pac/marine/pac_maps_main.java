@@ -132,34 +132,36 @@ public class pac_maps_main extends AppCompatActivity implements AdapterView.OnIt
 				imgMF.setImageResource(R.drawable.pac_mf_2);
 				imgMF.setTag("pac_mf_2");
 				break;
-		}
-		break;
-	} 
-	case R.id.spinnerMAPS: {
-		switch (position) {
-		case 0:
-			imgMAPS.setImageResource(R.drawable.pac_maps_1);
-			imgMAPS.setTag("pac_maps_1");
-			break;
-		case 1:
-			imgMAPS.setImageResource(R.drawable.pac_maps_2);
-			imgMAPS.setTag("pac_maps_2");
-			break;
-		case 2:
-			imgMAPS.setImageResource(R.drawable.pac_maps_3);
-			imgMAPS.setTag("pac_maps_3");
-			break;
-		case 3:
-			imgMAPS.setImageResource(R.drawable.pac_maps_4);
-			imgMAPS.setTag("pac_maps_4");
-			break;
-		case 4:
-			imgMAPS.setImageResource(R.drawable.pac_maps_5);
-			imgMAPS.setTag("pac_maps_5");
+			}
 			break;
 		}
-		break;
-	} } }
+		case R.id.spinnerMAPS: {
+			switch (position) {
+			case 0:
+				imgMAPS.setImageResource(R.drawable.pac_maps_1);
+				imgMAPS.setTag("pac_maps_1");
+				break;
+			case 1:
+				imgMAPS.setImageResource(R.drawable.pac_maps_2);
+				imgMAPS.setTag("pac_maps_2");
+				break;
+			case 2:
+				imgMAPS.setImageResource(R.drawable.pac_maps_3);
+				imgMAPS.setTag("pac_maps_3");
+				break;
+			case 3:
+				imgMAPS.setImageResource(R.drawable.pac_maps_4);
+				imgMAPS.setTag("pac_maps_4");
+				break;
+			case 4:
+				imgMAPS.setImageResource(R.drawable.pac_maps_5);
+				imgMAPS.setTag("pac_maps_5");
+				break;
+			}
+			break;
+		}
+		}
+	}
 
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
